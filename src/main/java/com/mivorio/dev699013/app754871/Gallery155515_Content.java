@@ -49,7 +49,7 @@ import java.util.Map;
  * Pager over the gallery's bundled asset photos. Caption visibility lives in captionState and
  * survives recreation through the "CaptionState" bundle key.
  */
-public class Gallery155515_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery155515_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
   private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
 
@@ -117,7 +117,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
       }
 
       if(index != -1) {
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
       }
     }
 
@@ -474,10 +474,10 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
           }
         };
 
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener).b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
       }
       else {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -504,11 +504,11 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Refreshes position and position + 1. An index equal to the count is rejected by
     // updatePageFragment's bounds check, so the last page is safe.
     updatePageFragment(position, captionState, false);
@@ -516,8 +516,8 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void b(int position) {
-    viewPager.e = null;
+  public final void onPageSelected(int position) {
+    viewPager.setOnPageChangeListener(null);
 
     updatePageFragment(position, captionState, false);
   }

@@ -415,14 +415,16 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
 
       if(destFile != null) {
         try {
-          // openFd works only for assets stored uncompressed in the APK. A compressed asset throws
-          // an IOException, which is caught here, and the scan broadcast is skipped.
+          // openFd works only for assets stored uncompressed in the APK. A compressed asset, like
+          // any failed copy, throws an IOException: the partial file is deleted and null returned.
           copyStream(getResources().getAssets().openFd(filePath), destFile);
           Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
           sendBroadcast(mediaScanIntent);
         }
         catch (IOException e) {
           e.printStackTrace();
+          destFile.delete();
+          destUri = null;
         }
       }
     }
@@ -639,7 +641,11 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
 
           InputStream imageStream = getResources().getAssets().open(photoPath);
           WallpaperManager wm = WallpaperManager.getInstance(this);
-          wm.setStream(imageStream);
+          try {
+            wm.setStream(imageStream);
+          } finally {
+            imageStream.close();
+          }
 
           getActivityTitleForAnalytics();
 
@@ -658,6 +664,10 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
     String photoPath = getPhotoPath(index);
     if (photoPath != "") {
       Uri fileUri = exportPhoto(index, wallpaperEnabled);
+      if (fileUri == null) {
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        return;
+      }
       File file = new File(fileUri.getPath());
       final String path = file.getAbsolutePath();
       Uri imageUri = null;
@@ -682,6 +692,9 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
 
           imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+      }
+      if (cursor != null) {
+        cursor.close();
       }
 
       if (imageUri != null) {
@@ -709,7 +722,11 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
 
               InputStream imageStream = getResources().getAssets().open(photoPath);
               WallpaperManager wm = WallpaperManager.getInstance(this);
-              wm.setStream(imageStream);
+              try {
+                wm.setStream(imageStream);
+              } finally {
+                imageStream.close();
+              }
               getActivityTitleForAnalytics();
 
             } catch (IOException e) {

@@ -58,7 +58,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager viewPager;
   int pendingIndex = -1;
-  private BitmapCache adHelper;
+  private BitmapCache bitmapCache;
   private boolean useIntentIndex = true;
   /**
    * Set just before a wallpaper is written. The receiver toasts only while this is true and then
@@ -87,7 +87,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
       captionState = savedInstanceState.getBoolean("CaptionState", captionState);
     }
 
-    adHelper = BitmapCache.getInstance(this);
+    bitmapCache = BitmapCache.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Paired with unregisterReceiver in onDestroy; both must stay in matching lifecycle calls or
@@ -556,7 +556,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
     if (files != null && titles != null && captions != null) {
       // This prefix must stay identical to the one in getPhotoPath, since both name the same
       // asset.
-      frag = PhotoViewerFragment.newInstance("Gallery155515/gallery_754871_699013_155515/" + files[position], titles[position], captions[position], captionState, adHelper);
+      frag = PhotoViewerFragment.newInstance("Gallery155515/gallery_754871_699013_155515/" + files[position], titles[position], captions[position], captionState, bitmapCache);
     }
   }
 

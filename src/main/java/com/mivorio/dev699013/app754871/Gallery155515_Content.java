@@ -362,24 +362,24 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
     sourceUri = Uri.parse(filePath);
     if (sourceUri != null) {
       // The extension keeps its dot, e.g. "hero.png" gives ".png".
-      String fileName1 = sourceUri.getLastPathSegment(), extension = fileName1.substring(fileName1.lastIndexOf("."));
+      String fileName = sourceUri.getLastPathSegment(), extension = fileName.substring(fileName.lastIndexOf("."));
 
       if (setAsWallpaper) {
-        if (fileName1 != null && !"".equals(fileName1)) {
+        if (fileName != null && !"".equals(fileName)) {
           // Wallpaper exports always use the base name "wallpaper" plus the source extension, so
           // repeats become wallpaper1, wallpaper2, and so on.
-          fileName1 = "wallpaper";
+          fileName = "wallpaper";
           extension = sourceUri.getLastPathSegment();
                   extension = extension.substring(extension.lastIndexOf("."));
         } else {
-          fileName1 = "wallpaper";
+          fileName = "wallpaper";
           extension = ".jpg";
         }
       } else
-              if (fileName1 != null && !"".equals(fileName1)) {
+              if (fileName != null && !"".equals(fileName)) {
 
               } else {
-                fileName1 = "image";
+                fileName = "image";
                 extension = ".jpg";
               }
       String
@@ -391,8 +391,8 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
       // hand under the external storage root.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
       {
-        File photoDirectory1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        photoDirectory= new File(photoDirectory1, File.separator + "Mobile Legend Hero's Wallpaper");
+        File picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        photoDirectory= new File(picturesDirectory, File.separator + "Mobile Legend Hero's Wallpaper");
         if (!photoDirectory.exists()) {
           photoDirectory.mkdirs();
         }
@@ -404,9 +404,9 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
       folder = photoDirectory.getAbsolutePath();
 
       if (folder != null) {
-        String filePath1 = uniqueFilePath(folder, fileName1, extension);
-        if (filePath1 != null) {
-          destUri = Uri.parse(filePath1);
+        String destPath = uniqueFilePath(folder, fileName, extension);
+        if (destPath != null) {
+          destUri = Uri.parse(destPath);
           if (destUri != null) {
             destFile = new File(destUri.getPath());
           }

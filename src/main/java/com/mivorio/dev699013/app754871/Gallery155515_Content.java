@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -96,7 +95,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
 
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-    viewPager = (PhotoViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
 
     int marginDp = 16;
     // 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0 or 24 px at
@@ -121,7 +120,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    AdManager.loadBannerAd(Gallery155515_Content.this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdManager.loadBannerAd(Gallery155515_Content.this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -576,7 +575,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
         if (ref != null) {
           ref.clear();
         }
-        ref = new WeakReference<Fragment>((Fragment) frag);
+        ref = new WeakReference<Fragment>(frag);
         fragmentRefs.put(position, ref);
       }
 
@@ -826,6 +825,6 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
     super.onDelayedAdLoad();
 
     // Reloads the same banner placement as onCreate once the delayed ad load fires.
-    AdManager.loadBannerAd(Gallery155515_Content.this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    AdManager.loadBannerAd(Gallery155515_Content.this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
 }

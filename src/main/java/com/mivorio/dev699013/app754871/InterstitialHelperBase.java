@@ -93,11 +93,11 @@ public abstract class InterstitialHelperBase {
 
       String actionStr = intent.getStringExtra("");
       // Enum.valueOf throws if the extra is missing or not a State name.
-      AudioService.State action = (AudioService.State) Enum.valueOf(AudioService.State.class, actionStr);
+      AudioService.State action = Enum.valueOf(AudioService.State.class, actionStr);
       switch (action) {
         case Paused:
           if (audioPaused) {
-            pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+            pendingAudioItem = intent.getParcelableExtra("");
             audioPaused = false;
           }
           break;

@@ -43,11 +43,11 @@ public class PhotoViewerFragment extends Fragment {
     Bundle args = getArguments();
     View view = inflater.inflate(R.layout.photo_page, container, false);
     ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-    captionView = (TextView) view.findViewById(R.id.caption);
+    captionView = view.findViewById(R.id.caption);
     captionView.setText(args.getString(ARG_CAPTION));
     captionView.setVisibility(args.getBoolean(ARG_SHOW_CAPTION) ? View.VISIBLE : View.GONE);
 
-    final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    final ImageView photo = view.findViewById(R.id.photo);
     registerForContextMenu(photo);
     if (cache == null) {
       cache = BitmapCache.getInstance(getContext());

@@ -171,13 +171,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
       MenuItem buttonItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (buttonItem != null) {
         buttonItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      }
-      if (buttonItem != null) {
-        buttonItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        int iconResId = R.drawable.ic_share_black_24dp;
-
-
-        buttonItem.setIcon(iconResId);
+        buttonItem.setIcon(R.drawable.ic_share_black_24dp);
       }
 
     }
@@ -356,9 +350,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
   File destFile = null;
   String filePath = getPhotoPath(index);
   if (filePath != "") {
-    Uri sourceUri = null;
-
-    sourceUri = Uri.parse(filePath);
+    Uri sourceUri = Uri.parse(filePath);
     if (sourceUri != null) {
       // The extension keeps its dot, e.g. "hero.png" gives ".png".
       String fileName = sourceUri.getLastPathSegment(), extension = fileName.substring(fileName.lastIndexOf("."));

@@ -473,7 +473,7 @@ public class Gallery155515_Content extends MivorioActivity implements ViewPager.
                 .create().show();
       }
       else {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
       }
     }
     else {

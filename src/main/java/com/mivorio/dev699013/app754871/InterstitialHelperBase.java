@@ -17,7 +17,7 @@ public abstract class InterstitialHelperBase {
   private Runnable pendingAction;
 
   abstract protected void load();
-  abstract protected int getState();
+  abstract protected int getActionTiming();
   abstract protected boolean canShow();
   abstract protected boolean canShowIn(Activity a);
   abstract protected boolean isAvailable();
@@ -31,12 +31,12 @@ public abstract class InterstitialHelperBase {
   public final boolean show(Runnable onAdClosedAction) {
     pendingAction = onAdClosedAction;
 
-    if (getState() == ActionTiming.IMMEDIATE) {
+    if (getActionTiming() == ActionTiming.IMMEDIATE) {
       runPendingAction();
       AdManager.onInterstitialFinished();
     }
     boolean canShow = isAvailable();
-    if (!canShow || getState() == ActionTiming.AFTER_SHOW) {
+    if (!canShow || getActionTiming() == ActionTiming.AFTER_SHOW) {
       runPendingAction();
       AdManager.onInterstitialFinished();
     }
@@ -54,14 +54,14 @@ public abstract class InterstitialHelperBase {
 
 
   protected final void onLoadFailed() {
-  if (getState() == ActionTiming.ON_FAILURE || getState() == ActionTiming.ON_DISPLAY) {
+  if (getActionTiming() == ActionTiming.ON_FAILURE || getActionTiming() == ActionTiming.ON_DISPLAY) {
     runPendingAction();
   }
   AdManager.onInterstitialFinished();
 }
 
   protected final void onAdDisplayed() {
-    if (getState() == ActionTiming.ON_DISPLAY) {
+    if (getActionTiming() == ActionTiming.ON_DISPLAY) {
       runPendingAction();
     }
     AdManager.onInterstitialFinished();

@@ -14,7 +14,7 @@ final class NetworkInterstitial extends InterstitialHelperBase implements AdNetw
   }
 
   @Override
-  protected int getState() {
+  protected int getActionTiming() {
     return AdConfig.interstitialActionTiming;
   }
 

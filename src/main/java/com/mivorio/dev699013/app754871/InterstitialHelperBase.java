@@ -91,10 +91,10 @@ public abstract class InterstitialHelperBase {
         return;
       }
 
-      String actionStr = intent.getStringExtra("");
+      String stateName = intent.getStringExtra("");
       // Enum.valueOf throws if the extra is missing or not a State name.
-      AudioService.State action = Enum.valueOf(AudioService.State.class, actionStr);
-      switch (action) {
+      AudioService.State state = Enum.valueOf(AudioService.State.class, stateName);
+      switch (state) {
         case Paused:
           if (audioPaused) {
             pendingAudioItem = intent.getParcelableExtra("");
